@@ -2,6 +2,8 @@ package hima.app.alpaga.messaging;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -105,6 +107,11 @@ public abstract class MainActivityTemplate extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         Preferences.loadUserProfile(this);
         Preferences.updateToken();
+        // The message notifications are posted on the channel named Preferences.APPBASENAME.
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    Preferences.APPBASENAME, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

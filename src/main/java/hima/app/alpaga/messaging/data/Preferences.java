@@ -1,7 +1,6 @@
 package hima.app.alpaga.messaging.data;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -159,9 +158,6 @@ public class Preferences {
             lastDate = sharedPref.getLong(LASTDATE, 0);
         }
 
-        // The counters are read from the default preferences, while addGoodImage and addBadImage
-        // write to the activity's own preferences file, so what is stored here comes only from
-        // elsewhere.
         if (sharedPref.contains(GOODIMAGE)) {
             uploadGoodImageCount = sharedPref.getInt(GOODIMAGE, 0);
         }
@@ -229,12 +225,11 @@ public class Preferences {
     }
 
     /**
-     * Increments and stores in the activity-scoped preferences file (activity.getPreferences), not
-     * the default one used by loadUserProfile.
+     * Increments and stores in the default preferences, where loadUserProfile reads it.
      */
     public static void addGoodImage(Activity activity) {
         uploadGoodImageCount++;
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(GOODIMAGE, uploadGoodImageCount);
         editor.apply();
@@ -242,15 +237,14 @@ public class Preferences {
 
     public static void addBadImage(Activity activity) {
         uploadBadImageCount++;
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(BADIMAGE, uploadBadImageCount);
         editor.apply();
     }
 
     /**
-     * Stores lastDate in the activity-scoped file; saveUserProfile also writes it, to the default
-     * file.
+     * Stores lastDate in the default preferences, where loadUserProfile reads it.
      */
     public static void saveDate(Activity activity) {
 
@@ -258,7 +252,7 @@ public class Preferences {
             return;
         }
 
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong(LASTDATE, lastDate);
         editor.apply();

@@ -182,8 +182,9 @@ public class MessagesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         NotificationManager mNotificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // Clears notification id 10 when this list becomes visible.
-        mNotificationManager.cancel(10);
+        // Clears the message notifications, each posted with its sender's id as tag, when this list
+        // becomes visible.
+        mNotificationManager.cancelAll();
         TextView tv = getActivity().findViewById(R.id.textViewTitle);
         if (tv != null) {
             tv.setText(R.string.title_activity_message);

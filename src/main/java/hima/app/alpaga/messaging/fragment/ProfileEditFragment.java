@@ -254,13 +254,11 @@ public class ProfileEditFragment extends Fragment {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    switch (menuItem.getItemId()) {
-      case R.id.menuReset:
+    if (menuItem.getItemId() == R.id.menuReset) {
         resetProfile();
         return true;
-      default:
-        return super.onOptionsItemSelected(menuItem);
     }
+    return super.onOptionsItemSelected(menuItem);
   }
 
 

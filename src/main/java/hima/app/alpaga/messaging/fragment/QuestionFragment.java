@@ -312,14 +312,7 @@ public class QuestionFragment extends Fragment {
             Toast.makeText(getContext(), R.string.restrictionError, 0).show();
 
             return false;
-        } else if (Restriction.checkDate()) {
-            Toast.makeText(getContext(), R.string.dateError, 0).show();
-
-            return false;
         }
-        // Saved before the responses are checked, so a post later rejected for its responses still
-        // records the date.
-        Preferences.saveDate(getActivity());
 
         // Always false after the loop, because the caller removes blank responses. The check only
         // matters for other callers.
@@ -340,6 +333,14 @@ public class QuestionFragment extends Fragment {
 
             return false;
         }
+
+        // The rate limit comes last, so a question refused for its content records no send time.
+        if (Restriction.checkDate()) {
+            Toast.makeText(getContext(), R.string.dateError, 0).show();
+
+            return false;
+        }
+        Preferences.saveDate(getActivity());
 
         final Map<String, Object> message = new HashMap<>();
 

@@ -2,6 +2,7 @@ package hima.app.alpaga.messaging.tool;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.view.animation.BounceInterpolator;
 
@@ -11,8 +12,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import hima.app.alpaga.messaging.R;
 
 /**
- * Animates only additions, with a bouncing zoom_in; move, change and remove are reported as not
- * animated.
+ * Animates only additions, with a bouncing zoom_in; move, change and remove finish at once.
  */
 public class ItemAnimator extends SimpleItemAnimator {
 
@@ -29,24 +29,34 @@ public class ItemAnimator extends SimpleItemAnimator {
         final Animator animator = AnimatorInflater.loadAnimator(context, R.animator.zoom_in);
         animator.setInterpolator(new BounceInterpolator());
         animator.setTarget(holder.itemView);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                dispatchAddFinished(holder);
+            }
+        });
         animator.start();
-        // Returning true tells RecyclerView an animation is pending, yet dispatchAnimationFinished
-        // is never called and isRunning always reports false.
         return true;
     }
 
     @Override
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
+        dispatchRemoveFinished(holder);
         return false;
     }
 

@@ -21,6 +21,11 @@ public class FirebaseTool implements Link2App.Notification {
 
     private static final String SERVER_KEY = "YOUR_FCM_SERVER_KEY";
 
+    /**
+     * Address of the push server the messages are posted to.
+     */
+    public static String serverUrl = "https://fcm.googleapis.com/fcm/send";
+
     public static final MediaType JSON
             = MediaType.parse("application/json; charset=utf-8");
 
@@ -69,7 +74,7 @@ public class FirebaseTool implements Link2App.Notification {
                 RequestBody body = RequestBody.create(JSON, json.toString());
                 Request request = new Request.Builder()
                         .header("Authorization", "key=" + SERVER_KEY)
-                        .url("https://fcm.googleapis.com/fcm/send")
+                        .url(serverUrl)
                         .post(body)
                         .build();
                 Log.d( FirebaseTool.class.getCanonicalName(), "send: " + json.toString());

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,13 +18,13 @@ final class ClassificationCountEncoder implements ObjectEncoder {
     static {
         INSTANCE = new ClassificationCountEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("classificationName");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // classificationName takes tag 1 and count takes tag 2. Changing either breaks readers
         // that expect the existing numbering.
         propertyBuilder.tag(1);
         classificationNameDescriptor = s.withProperty(propertyBuilder.build()).build();
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("count");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         countDescriptor = s2.withProperty(propertyBuilder2.build()).build();
     }

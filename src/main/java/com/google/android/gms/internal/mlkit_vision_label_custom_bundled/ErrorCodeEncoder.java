@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ final class ErrorCodeEncoder implements ObjectEncoder {
         // Field "errorCode" carries tag 1. The tag, not the name, identifies the field, so keep it
         // stable once data is written.
         final FieldDescriptor.Builder s = FieldDescriptor.builder("errorCode");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         propertyBuilder.tag(1);
         errorCodeDescriptor = s.withProperty(propertyBuilder.build()).build();
     }

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -20,17 +21,17 @@ final class ErrorDetailsEncoder implements ObjectEncoder {
         // so order does not matter here.
         INSTANCE = new ErrorDetailsEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("status");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // Tags 1, 2 and 3 go to status, filename and lineNumber. Each tag must be unique within
         // this encoder.
         propertyBuilder.tag(1);
         statusDescriptor = s.withProperty(propertyBuilder.build()).build();
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("filename");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         filenameDescriptor = s2.withProperty(propertyBuilder2.build()).build();
         final FieldDescriptor.Builder s3 = FieldDescriptor.builder("lineNumber");
-        final PropertyBuilder propertyBuilder3 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder3 = new AtProtobuf();
         propertyBuilder3.tag(3);
         lineNumberDescriptor = s3.withProperty(propertyBuilder3.build()).build();
     }

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ final class ErrorReportEncoder implements ObjectEncoder {
     static {
         INSTANCE = new ErrorReportEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("errorCode");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // errorCode is tag 1, the same tag ErrorCodeEncoder uses, but each message numbers its
         // fields on its own.
         propertyBuilder.tag(1);

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,14 +18,14 @@ final class ErrorTimingEncoder implements ObjectEncoder {
     static {
         INSTANCE = new ErrorTimingEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("errorCode");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // errorCode is tag 1 and durationMs is tag 2. The tags must stay distinct and unchanged.
         propertyBuilder.tag(1);
         errorCodeDescriptor = s.withProperty(propertyBuilder.build()).build();
         // The name says milliseconds. Nothing here converts units, so callers must pass
         // milliseconds.
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("durationMs");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         durationMsDescriptor = s2.withProperty(propertyBuilder2.build()).build();
     }

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -18,19 +19,19 @@ final class InferenceEventEncoder implements ObjectEncoder {
     static {
         INSTANCE = new InferenceEventEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("request");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // Tags 1, 2 and 3 map to request, result and durationMs. Reusing a tag within one message
         // would make fields collide.
         propertyBuilder.tag(1);
         requestDescriptor = s.withProperty(propertyBuilder.build()).build();
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("result");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         resultDescriptor = s2.withProperty(propertyBuilder2.build()).build();
         // The name says milliseconds. Callers must supply the value in that unit, since nothing
         // here converts it.
         final FieldDescriptor.Builder s3 = FieldDescriptor.builder("durationMs");
-        final PropertyBuilder propertyBuilder3 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder3 = new AtProtobuf();
         propertyBuilder3.tag(3);
         durationMsDescriptor = s3.withProperty(propertyBuilder3.build()).build();
     }

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,13 +18,13 @@ final class InferenceLogEncoder implements ObjectEncoder {
     static {
         INSTANCE = new InferenceLogEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("inferenceCommonLogEvent");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // inferenceCommonLogEvent is tag 1 and imageInfo is tag 2. These field names are how the
         // two descriptors are told apart.
         propertyBuilder.tag(1);
         inferenceCommonLogEventDescriptor = s.withProperty(propertyBuilder.build()).build();
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("imageInfo");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         imageInfoDescriptor = s2.withProperty(propertyBuilder2.build()).build();
     }

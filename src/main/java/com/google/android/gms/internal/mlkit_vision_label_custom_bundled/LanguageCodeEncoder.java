@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ final class LanguageCodeEncoder implements ObjectEncoder {
     static {
         INSTANCE = new LanguageCodeEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("languageCode");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // languageCode is tag 1, the only field of this message.
         propertyBuilder.tag(1);
         languageCodeDescriptor = s.withProperty(propertyBuilder.build()).build();

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,13 +18,13 @@ final class OptionsErrorEncoder implements ObjectEncoder {
     static {
         INSTANCE = new OptionsErrorEncoder();
         final FieldDescriptor.Builder s = FieldDescriptor.builder("options");
-        final PropertyBuilder propertyBuilder = new PropertyBuilder();
+        final AtProtobuf propertyBuilder = new AtProtobuf();
         // options is tag 1 and errorCode is tag 2. Swapping them would change how stored data is
         // read back.
         propertyBuilder.tag(1);
         optionsDescriptor = s.withProperty(propertyBuilder.build()).build();
         final FieldDescriptor.Builder s2 = FieldDescriptor.builder("errorCode");
-        final PropertyBuilder propertyBuilder2 = new PropertyBuilder();
+        final AtProtobuf propertyBuilder2 = new AtProtobuf();
         propertyBuilder2.tag(2);
         errorCodeDescriptor = s2.withProperty(propertyBuilder2.build()).build();
     }

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -36,63 +37,63 @@ final class zzgs implements ObjectEncoder {
 
 
     static {
-        // Each descriptor is built the same way: a field name plus a property from a fresh zzbw
+        // Each descriptor is built the same way: a field name plus a property from a fresh AtProtobuf
         // given one number. The numbers run 1 to 11 with no gaps or repeats, so a new field should
         // take 12 rather than reuse a value.
         FieldDescriptor.Builder builder = FieldDescriptor.builder("screenName");
-        zzbw protobuf = new zzbw();
-        protobuf.zza(1);
-        zzb = builder.withProperty(protobuf.zzb()).build();
+        AtProtobuf protobuf = new AtProtobuf();
+        protobuf.tag(1);
+        zzb = builder.withProperty(protobuf.build()).build();
 
         FieldDescriptor.Builder builder2 = FieldDescriptor.builder("sessionId");
-        zzbw protobuf2 = new zzbw();
-        protobuf2.zza(2);
-        zzc = builder2.withProperty(protobuf2.zzb()).build();
+        AtProtobuf protobuf2 = new AtProtobuf();
+        protobuf2.tag(2);
+        zzc = builder2.withProperty(protobuf2.build()).build();
 
         FieldDescriptor.Builder builder3 = FieldDescriptor.builder("timestampMs");
-        zzbw protobuf3 = new zzbw();
-        protobuf3.zza(3);
-        zzd = builder3.withProperty(protobuf3.zzb()).build();
+        AtProtobuf protobuf3 = new AtProtobuf();
+        protobuf3.tag(3);
+        zzd = builder3.withProperty(protobuf3.build()).build();
 
         FieldDescriptor.Builder builder4 = FieldDescriptor.builder("options");
-        zzbw protobuf4 = new zzbw();
-        protobuf4.zza(4);
-        zze = builder4.withProperty(protobuf4.zzb()).build();
+        AtProtobuf protobuf4 = new AtProtobuf();
+        protobuf4.tag(4);
+        zze = builder4.withProperty(protobuf4.build()).build();
 
         FieldDescriptor.Builder builder5 = FieldDescriptor.builder("elementName");
-        zzbw protobuf5 = new zzbw();
-        protobuf5.zza(5);
-        zzf = builder5.withProperty(protobuf5.zzb()).build();
+        AtProtobuf protobuf5 = new AtProtobuf();
+        protobuf5.tag(5);
+        zzf = builder5.withProperty(protobuf5.build()).build();
 
         FieldDescriptor.Builder builder6 = FieldDescriptor.builder("isAutoCaptureMode");
-        zzbw protobuf6 = new zzbw();
-        protobuf6.zza(6);
-        zzg = builder6.withProperty(protobuf6.zzb()).build();
+        AtProtobuf protobuf6 = new AtProtobuf();
+        protobuf6.tag(6);
+        zzg = builder6.withProperty(protobuf6.build()).build();
 
         FieldDescriptor.Builder builder7 = FieldDescriptor.builder("pageIndex");
-        zzbw protobuf7 = new zzbw();
-        protobuf7.zza(7);
-        zzh = builder7.withProperty(protobuf7.zzb()).build();
+        AtProtobuf protobuf7 = new AtProtobuf();
+        protobuf7.tag(7);
+        zzh = builder7.withProperty(protobuf7.build()).build();
 
         FieldDescriptor.Builder builder8 = FieldDescriptor.builder("appliedToAllPages");
-        zzbw protobuf8 = new zzbw();
-        protobuf8.zza(8);
-        zzi = builder8.withProperty(protobuf8.zzb()).build();
+        AtProtobuf protobuf8 = new AtProtobuf();
+        protobuf8.tag(8);
+        zzi = builder8.withProperty(protobuf8.build()).build();
 
         FieldDescriptor.Builder builder9 = FieldDescriptor.builder("errorCode");
-        zzbw protobuf9 = new zzbw();
-        protobuf9.zza(9);
-        zzj = builder9.withProperty(protobuf9.zzb()).build();
+        AtProtobuf protobuf9 = new AtProtobuf();
+        protobuf9.tag(9);
+        zzj = builder9.withProperty(protobuf9.build()).build();
 
         FieldDescriptor.Builder builder10 = FieldDescriptor.builder("callerAppId");
-        zzbw protobuf10 = new zzbw();
-        protobuf10.zza(10);
-        zzk = builder10.withProperty(protobuf10.zzb()).build();
+        AtProtobuf protobuf10 = new AtProtobuf();
+        protobuf10.tag(10);
+        zzk = builder10.withProperty(protobuf10.build()).build();
 
         FieldDescriptor.Builder builder11 = FieldDescriptor.builder("cleanUpStrokeSize");
-        zzbw protobuf11 = new zzbw();
-        protobuf11.zza(11);
-        zzl = builder11.withProperty(protobuf11.zzb()).build();
+        AtProtobuf protobuf11 = new AtProtobuf();
+        protobuf11.tag(11);
+        zzl = builder11.withProperty(protobuf11.build()).build();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.mlkit_vision_label_custom_bundled;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -20,17 +21,17 @@ final class zzgx implements ObjectEncoder {
 
     static {
         FieldDescriptor.Builder builder = FieldDescriptor.builder("options");
-        zzbw protobuf = new zzbw();
-        protobuf.zza(1);
-        zzb = builder.withProperty(protobuf.zzb()).build();
+        AtProtobuf protobuf = new AtProtobuf();
+        protobuf.tag(1);
+        zzb = builder.withProperty(protobuf.build()).build();
         FieldDescriptor.Builder builder2 = FieldDescriptor.builder("eventType");
-        zzbw protobuf2 = new zzbw();
-        protobuf2.zza(2);
-        zzc = builder2.withProperty(protobuf2.zzb()).build();
+        AtProtobuf protobuf2 = new AtProtobuf();
+        protobuf2.tag(2);
+        zzc = builder2.withProperty(protobuf2.build()).build();
         FieldDescriptor.Builder builder3 = FieldDescriptor.builder("errorCode");
-        zzbw protobuf3 = new zzbw();
-        protobuf3.zza(3);
-        zzd = builder3.withProperty(protobuf3.zzb()).build();
+        AtProtobuf protobuf3 = new AtProtobuf();
+        protobuf3.tag(3);
+        zzd = builder3.withProperty(protobuf3.build()).build();
     }
 
     /**

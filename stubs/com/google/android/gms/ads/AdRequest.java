@@ -1,0 +1,16 @@
+/*
+ * Stand-in for play-services-ads' AdRequest (see MobileAds).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
