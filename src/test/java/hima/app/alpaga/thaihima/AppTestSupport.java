@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as the launcher does, and reads and writes its database as another device would. */
 final class AppTestSupport {
@@ -92,6 +95,38 @@ final class AppTestSupport {
         idle();
         ref(path).removeEventListener(listener);
         return result[0];
+    }
+
+    /** The children at the path (under the app's base), in key order. */
+    static List<DataSnapshot> children(String path) {
+        DataSnapshot snapshot = read(path);
+        List<DataSnapshot> children = new ArrayList<>();
+        if (snapshot.getValue() instanceof Map) {
+            for (Object key : ((Map<?, ?>) snapshot.getValue()).keySet()) {
+                children.add(snapshot.child((String) key));
+            }
+        }
+        return children;
+    }
+
+    /** Lets the main looper run until the condition holds, for work that a background thread does. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    static Map<String, Object> post(String userId, String userName, String field, String text, long date) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("userFireID", userId);
+        post.put("userName", userName);
+        post.put(field, text);
+        post.put("date", date);
+        return post;
     }
 
     /** Lays the list out and returns the texts each of its rows shows. */
