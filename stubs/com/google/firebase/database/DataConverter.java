@@ -19,10 +19,10 @@ import java.util.TreeMap;
 
 class DataConverter {
 
-    /** Keys that are whole numbers come first, in numeric order, then the others as text. */
+    /** Keys that are 32-bit whole numbers come first, in numeric order, then the others as text. */
     static final Comparator<String> KEY_ORDER = (a, b) -> {
-        Long numberA = asNumber(a);
-        Long numberB = asNumber(b);
+        Integer numberA = asNumber(a);
+        Integer numberB = asNumber(b);
         if (numberA != null && numberB != null) {
             return numberA.compareTo(numberB);
         }
@@ -58,9 +58,9 @@ class DataConverter {
         return 4;
     }
 
-    private static Long asNumber(String key) {
+    private static Integer asNumber(String key) {
         try {
-            return Long.valueOf(key);
+            return Integer.valueOf(key);
         } catch (NumberFormatException e) {
             return null;
         }
