@@ -4,6 +4,7 @@ import static hima.app.alpaga.thaihima.AppTestSupport.idle;
 import static hima.app.alpaga.thaihima.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,13 @@ public class StartTest {
         assertEquals(R.id.navigation_profile, navigation.getSelectedItemId());
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.first_time), shadowOf(prompt).getTitle().toString());
+    }
+
+    @Test
+    public void savedProfileStartsStraightOnTheWall() {
+        AppTestSupport.returningUser();
+        MainActivity activity = startApp();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WallFragment);
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 }
