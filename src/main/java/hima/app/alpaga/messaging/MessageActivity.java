@@ -1,7 +1,6 @@
 package hima.app.alpaga.messaging;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -246,7 +245,6 @@ public class MessageActivity extends AppCompatActivity {
         RecyclerView stampRecycler = view.findViewById(R.id.recyclerView);
         stampRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         stampRecycler.setAdapter(new StampRecyclerViewAdapter(this, position -> {
-            Log.i("Stamp", Stamps.stampsName[position]);
             sendMessage(Stamps.STAMP + Stamps.stampsName[position]);
             stampDialog.dismiss();
         }));

@@ -25,6 +25,7 @@ import com.google.firebase.database.DataSnapshot;
 import hima.app.alpaga.messaging.MessageActivity;
 import hima.app.alpaga.messaging.R;
 import hima.app.alpaga.messaging.data.Preferences;
+import hima.app.alpaga.messaging.data.Profile;
 import hima.app.alpaga.messaging.fake.FakeTools;
 import hima.app.alpaga.messaging.link2app.Link2App;
 
@@ -105,7 +106,8 @@ public class ChatTest {
 
     @Test
     public void twoUsersChatShowsBothSidesAndUpdatesBothRows() {
-        MessageActivity chat = openChat("u2", "ハナコ");
+        ref("profiles/u2").setValue(new Profile("u2", "ハナコ", "", "1", "22", "", "", 0));
+        MessageActivity chat = openChat("u2", null);
         assertEquals("ハナコ", chat.getTitle().toString());
         send(chat, "こんにちは");
 
