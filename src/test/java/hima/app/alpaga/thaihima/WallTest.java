@@ -37,11 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -156,7 +158,12 @@ public class WallTest {
         assertTrue(new File(activity.getFilesDir(), "firebase-storage/" + sound).isFile());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         rows(list);
-        assertTrue(list.getChildAt(0).findViewById(R.id.playButton).isShown());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        list.getChildAt(0).findViewById(R.id.playButton).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     @Test
