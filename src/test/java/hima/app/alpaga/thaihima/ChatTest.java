@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +130,13 @@ public class ChatTest {
         assertTrue(rows.get(0).startsWith("ハナコ\n") && rows.get(0).contains("元気？"));
         assertTrue(rows.get(1).startsWith("タロウ\n") && rows.get(1).contains("こんにちは"));
         assertEquals(Boolean.FALSE, read(own + "/messages/u2/new").getValue(Boolean.class));
+
+        // Once their arrival has been animated, the rows are recycled again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
+        }
     }
 
     @Test
