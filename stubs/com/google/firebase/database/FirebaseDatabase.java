@@ -14,6 +14,7 @@ import com.google.firebase.FirebaseApp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -133,7 +134,7 @@ public class FirebaseDatabase {
 
         void deliver(Object value, List<Map.Entry<String, Object>> window) {
             if (listener instanceof ValueEventListener) {
-                if (!delivered || !java.util.Objects.equals(lastValue, value)) {
+                if (!delivered || !Objects.equals(lastValue, value)) {
                     delivered = true;
                     lastValue = value;
                     ((ValueEventListener) listener).onDataChange(new DataSnapshot(query.getKey(), value));
