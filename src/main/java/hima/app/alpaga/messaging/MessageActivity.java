@@ -52,7 +52,7 @@ public class MessageActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private String otherId;
     private String otherName;
-    private DatabaseReference conversationRef, ownRowRef, profileRef;
+    private DatabaseReference conversationRef, ownRowRef, otherConversationRef, otherRowRef, profileRef;
     private ChildEventListener eventListener;
     private ValueEventListener readListener, profileListener;
     private AlertDialog stampDialog;
@@ -98,6 +98,8 @@ public class MessageActivity extends AppCompatActivity {
         String base = Preferences.APPBASENAME + "/users/";
         conversationRef = database.getReference(base + Preferences.id + "/conversations/" + otherId);
         ownRowRef = database.getReference(base + Preferences.id + "/messages/" + otherId);
+        otherConversationRef = database.getReference(base + otherId + "/conversations/" + Preferences.id);
+        otherRowRef = database.getReference(base + otherId + "/messages/" + Preferences.id);
 
         if (isFake()) {
             ResponseGenerator.setUp(getApplicationContext());
@@ -187,8 +189,6 @@ public class MessageActivity extends AppCompatActivity {
             return false;
         }
 
-        FirebaseDatabase database = FirebaseDatabase.getInstance();
-        String base = Preferences.APPBASENAME + "/users/";
         Map<String, Object> message = messageMap(Preferences.id, Preferences.userName, text);
         conversationRef.push().setValue(message);
         ownRowRef.setValue(rowMap(otherName, text, false));
@@ -201,8 +201,8 @@ public class MessageActivity extends AppCompatActivity {
             return true;
         }
 
-        database.getReference(base + otherId + "/conversations/" + Preferences.id).push().setValue(message);
-        database.getReference(base + otherId + "/messages/" + Preferences.id).setValue(rowMap(Preferences.userName, text, true));
+        otherConversationRef.push().setValue(message);
+        otherRowRef.setValue(rowMap(Preferences.userName, text, true));
         Link2App.sendNotification(otherId, Preferences.userName, text, null, null);
         return true;
     }
