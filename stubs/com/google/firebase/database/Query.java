@@ -44,6 +44,23 @@ public class Query {
         return listener;
     }
 
+    /** Tells the listener of the current value once, then stops listening. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                removeEventListener(this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                removeEventListener(this);
+                listener.onCancelled(error);
+            }
+        });
+    }
+
     public void removeEventListener(ChildEventListener listener) {
         database.removeRegistration(path, listener);
     }

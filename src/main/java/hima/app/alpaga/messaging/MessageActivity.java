@@ -203,7 +203,20 @@ public class MessageActivity extends AppCompatActivity {
 
         otherConversationRef.push().setValue(message);
         otherRowRef.setValue(rowMap(Preferences.userName, text, true));
-        Link2App.sendNotification(otherId, Preferences.userName, text, null, null);
+        // The other user's notification switch (ProfileEditFragment); a missing node means on.
+        FirebaseDatabase.getInstance().getReference(Preferences.APPBASENAME + "/notification/" + otherId + "/accept")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (!Boolean.FALSE.equals(dataSnapshot.getValue(Boolean.class))) {
+                            Link2App.sendNotification(otherId, Preferences.userName, text, "getNewMessage", "message");
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                    }
+                });
         return true;
     }
 

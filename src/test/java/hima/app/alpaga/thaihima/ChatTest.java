@@ -55,7 +55,7 @@ public class ChatTest {
     public void setUp() {
         AppTestSupport.returningUser();
         main = startApp();
-        Link2App.notification = (token, title, body, titleKey, bodyKey) -> notified.add(token + "|" + title + "|" + body);
+        Link2App.notification = (token, title, body, titleKey, bodyKey) -> notified.add(token + "|" + title + "|" + body + "|" + titleKey + "|" + bodyKey);
     }
 
     private MessageActivity openChat(String user, String userName) {
@@ -120,7 +120,7 @@ public class ChatTest {
         assertEquals("タロウ", theirRow.child("conversationName").getValue(String.class));
         assertEquals(Boolean.TRUE, theirRow.child("new").getValue(Boolean.class));
         assertEquals("ハナコ", read(own + "/messages/u2/conversationName").getValue(String.class));
-        assertEquals(Arrays.asList("u2|タロウ|こんにちは"), notified);
+        assertEquals(Arrays.asList("u2|タロウ|こんにちは|getNewMessage|message"), notified);
 
         // The other device answers.
         ref(own + "/conversations/u2").push().setValue(post("u2", "ハナコ", "message", "元気？", System.currentTimeMillis() + 1));
@@ -137,6 +137,12 @@ public class ChatTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
         }
+
+        // A receiver who switched notifications off gets the message but no push.
+        ref("notification/u5/accept").setValue(false);
+        send(openChat("u5", "ゴロウ"), "おーい");
+        assertEquals("おーい", read("users/u5/messages/" + Preferences.id + "/message").getValue(String.class));
+        assertEquals(1, notified.size());
     }
 
     @Test

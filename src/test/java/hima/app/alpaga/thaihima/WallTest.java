@@ -7,6 +7,7 @@ import static hima.app.alpaga.thaihima.AppTestSupport.ref;
 import static hima.app.alpaga.thaihima.AppTestSupport.rows;
 import static hima.app.alpaga.thaihima.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import hima.app.alpaga.messaging.R;
 import hima.app.alpaga.messaging.data.Preferences;
 import hima.app.alpaga.messaging.fake.FakeTools;
 import hima.app.alpaga.messaging.fragment.WallFragment;
-import hima.app.alpaga.messaging.tool.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -128,34 +131,42 @@ public class WallTest {
         assertTrue(rows(list).get(0).startsWith(FakeTools.USERNAME + "\n"));
     }
 
-    @Test
-    public void voicePostRecordsUploadsAndSendsASoundPost() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        activity = startApp();
+    /** Records (the microphone writes the text), stops, and sends a voice post with that text. */
+    private void voicePost(String text) throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menuSound);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button record = dialog.findViewById(R.id.recordButton);
-
         record.performClick();
         assertEquals(activity.getString(R.string.voice_stop), record.getText().toString());
-        // What the microphone recorded.
-        File recorded = new File(activity.getFilesDir(), "tmp" + ServerValue.TIMESTAMP + ".mpg4");
-        try (FileOutputStream out = new FileOutputStream(recorded)) {
-            out.write(new byte[]{1, 2, 3});
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "tmp" + ServerValue.TIMESTAMP + ".mpg4"))) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         record.performClick();
         idle();
         assertEquals(activity.getString(R.string.send_voice), ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.messageEditText)).setText("聞いて");
+        ((EditText) dialog.findViewById(R.id.messageEditText)).setText(text);
         dialog.findViewById(R.id.sendButton).performClick();
         idle();
+    }
 
-        DataSnapshot own = ownPosts().get(0);
-        String sound = Buffer.getSoundUrl(Preferences.id, String.valueOf(ServerValue.TIMESTAMP));
-        assertEquals("sound", own.child("type").getValue(String.class));
-        assertEquals(sound, own.child("sound").getValue(String.class));
-        assertTrue(new File(activity.getFilesDir(), "firebase-storage/" + sound).isFile());
+    @Test
+    public void voicePostsUploadEachRecordingUnderItsOwnPathAndPlay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        activity = startApp();
+        voicePost("聞いて");
+        Preferences.lastDate -= Duration.ofMinutes(10).toMillis(); // the second post comes ten minutes later
+        Thread.sleep(5);
+        voicePost("また聞いて");
+
+        List<DataSnapshot> own = ownPosts();
+        assertEquals(2, own.size());
+        String first = own.get(0).child("sound").getValue(String.class);
+        String second = own.get(1).child("sound").getValue(String.class);
+        assertEquals("sound", own.get(0).child("type").getValue(String.class));
+        assertNotEquals(first, second);
+        assertEquals("聞いて", new String(Files.readAllBytes(new File(activity.getFilesDir(), "firebase-storage/" + first).toPath()), StandardCharsets.UTF_8));
+        assertEquals("また聞いて", new String(Files.readAllBytes(new File(activity.getFilesDir(), "firebase-storage/" + second).toPath()), StandardCharsets.UTF_8));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         rows(list);
         List<ShadowMediaPlayer> players = new ArrayList<>();

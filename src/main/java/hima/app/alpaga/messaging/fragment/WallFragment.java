@@ -456,7 +456,7 @@ public class WallFragment extends Fragment{
 
                 FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
                 StorageReference storageReference = firebaseStorage.getReference();
-                String tmp = Buffer.getSoundUrl(Preferences.id, String.valueOf(ServerValue.TIMESTAMP));
+                String tmp = Buffer.getSoundUrl(Preferences.id, String.valueOf(System.currentTimeMillis()));
                 // The storage path is kept as the sound reference. A non-empty audioURL is what
                 // enables both Listen and Send.
                 audioURL = tmp;
