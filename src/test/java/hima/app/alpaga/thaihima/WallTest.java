@@ -29,6 +29,7 @@ import hima.app.alpaga.messaging.R;
 import hima.app.alpaga.messaging.data.Preferences;
 import hima.app.alpaga.messaging.fake.FakeTools;
 import hima.app.alpaga.messaging.fragment.WallFragment;
+import hima.app.alpaga.messaging.tool.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +165,7 @@ public class WallTest {
         String first = own.get(0).child("sound").getValue(String.class);
         String second = own.get(1).child("sound").getValue(String.class);
         assertEquals("sound", own.get(0).child("type").getValue(String.class));
+        assertTrue(first.matches(Buffer.getSoundUrl(Preferences.id, "\\d+")));
         assertNotEquals(first, second);
         assertEquals("聞いて", new String(Files.readAllBytes(new File(activity.getFilesDir(), "firebase-storage/" + first).toPath()), StandardCharsets.UTF_8));
         assertEquals("また聞いて", new String(Files.readAllBytes(new File(activity.getFilesDir(), "firebase-storage/" + second).toPath()), StandardCharsets.UTF_8));
