@@ -71,6 +71,12 @@ public class PushTest {
         assertEquals(main.getString(R.string.getNewMessage), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("ハナコ：" + main.getString(R.string.message), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        Map<String, String> other = new HashMap<>();
+        other.put("user", "u3");
+        other.put("userName", "サブロウ");
+        service.onMessageReceived(new RemoteMessage("sender", other, new RemoteMessage.Notification("t", "よう", null, null)));
+        assertEquals(2, notifications.size());
+
         Intent[] tapped = shadowOf(notification.contentIntent).getSavedIntents();
         Intent opened = tapped[tapped.length - 1];
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());

@@ -16,6 +16,8 @@ import hima.app.alpaga.messaging.data.Preferences;
 import hima.app.alpaga.thaihima.MainActivity;
 import hima.app.alpaga.thaihima.R;
 
+import java.util.Objects;
+
 /**
  * Firebase messaging service that turns incoming messages carrying a notification payload into
  * system notifications that open MainActivity.
@@ -106,10 +108,10 @@ public class FireBaseMessageService extends FirebaseMessagingService {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
 
-        // Request code 0 is always used, so FLAG_UPDATE_CURRENT makes every notification reuse one
-        // PendingIntent and replace its extras with the latest sender's.
+        // The request code comes from the sender, so each sender's notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT gives it the extras of that sender's latest message.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, flags));
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(Objects.hashCode(senderUid), flags));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Tag senderUid with fixed id 10 keeps one notification per sender, and a new message from

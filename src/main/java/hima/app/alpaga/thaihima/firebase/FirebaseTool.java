@@ -78,10 +78,9 @@ public class FirebaseTool implements Link2App.Notification {
                         .post(body)
                         .build();
                 Log.d( FirebaseTool.class.getCanonicalName(), "send: " + json.toString());
-                // The response is neither checked nor closed, so server-side rejections go
-                // unnoticed. Only exceptions thrown while building or sending the request are
-                // logged.
-                client.newCall(request).execute();
+                // The response is closed unchecked, so server-side rejections go unnoticed. Only
+                // exceptions thrown while building or sending the request are logged.
+                client.newCall(request).execute().close();
             } catch (Exception | Error e) {
                 Log.e(FirebaseTool.class.getCanonicalName(), "send error", e);
             }
