@@ -19,4 +19,8 @@ public class ImageLabeler {
     public Task<List<ImageLabel>> process(InputImage image) {
         return Tasks.forResult(Collections.emptyList());
     }
+
+    /** No model is loaded here, so there is nothing to release. */
+    public void close() {
+    }
 }

@@ -130,9 +130,9 @@ public abstract class MainActivityTemplate extends AppCompatActivity {
         // The first wall load goes without the back stack, so Back from it leaves the activity
         // instead of showing an empty container.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, wallFragment).commit();
-        // Selecting the item may also run the listener, which replaces the content with the same
-        // fragment and adds a back-stack entry.
-        navigation.setSelectedItemId(R.id.navigation_wall);
+        // Only the item is checked: running the listener would add a back-stack entry that Back
+        // first pops to the same wall.
+        navigation.getMenu().findItem(R.id.navigation_wall).setChecked(true);
 
         // Handle notification's bundles
         Bundle extras = getIntent().getExtras();

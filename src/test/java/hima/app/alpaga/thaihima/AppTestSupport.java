@@ -14,6 +14,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import hima.app.alpaga.messaging.data.Preferences;
@@ -21,7 +22,9 @@ import hima.app.alpaga.messaging.data.Preferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +110,24 @@ final class AppTestSupport {
             }
         }
         return children;
+    }
+
+    /** How many listeners the stand-in database holds at the path (under the app's base). */
+    static int listeners(String path) throws ReflectiveOperationException {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        Field query = Class.forName(FirebaseDatabase.class.getName() + "$Registration").getDeclaredField("query");
+        Field queryPath = Query.class.getDeclaredField("path");
+        registrations.setAccessible(true);
+        query.setAccessible(true);
+        queryPath.setAccessible(true);
+        List<String> wanted = Arrays.asList((Preferences.APPBASENAME + "/" + path).split("/"));
+        int count = 0;
+        for (Object registration : (List<?>) registrations.get(FirebaseDatabase.getInstance())) {
+            if (wanted.equals(queryPath.get(query.get(registration)))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Lets the main looper run until the condition holds, for work that a background thread does. */

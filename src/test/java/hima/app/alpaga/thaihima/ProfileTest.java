@@ -1,6 +1,7 @@
 package hima.app.alpaga.thaihima;
 
 import static hima.app.alpaga.thaihima.AppTestSupport.idle;
+import static hima.app.alpaga.thaihima.AppTestSupport.listeners;
 import static hima.app.alpaga.thaihima.AppTestSupport.post;
 import static hima.app.alpaga.thaihima.AppTestSupport.read;
 import static hima.app.alpaga.thaihima.AppTestSupport.ref;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -44,12 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** The own profile tab, its photos, and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileTabLoadsTheStoredProfileWhenNoneIsKeptOnTheDevice() {
+        ref("profiles/" + Preferences.id).setValue(new Profile(Preferences.id, "ケンタ", "kenta", "0", "30", "チェンマイ", "よろしく", 2));
+        Preferences.hasProfile = false;
+        main = startApp();
+        assertEquals("ケンタ", ((EditText) main.findViewById(R.id.profilEditName)).getText().toString());
+        assertEquals("チェンマイ", ((TextView) main.findViewById(R.id.profilEditPlace)).getText().toString());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    /** Runs what a pull on the list does. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+    }
+
+    @Test
     public void notificationSwitchIsStoredAndRewardedAdAddsPoints() {
         openProfileTab();
         ((SwitchMaterial) main.findViewById(R.id.switchNotification)).setChecked(false);
@@ -150,7 +172,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void otherProfileShowsBlocksReportsAndOpensChat() {
+    public void otherProfileShowsBlocksReportsAndOpensChat() throws Exception {
         ref("profiles/u2").setValue(new Profile("u2", "ハナコ", "hana", "1", "22", "チェンマイ", "タイ語を勉強中", 0));
         ref("wall/messages").push().setValue(post("u2", "ハナコ", "message", "こんにちは", 1000L));
         idle();
@@ -160,7 +182,8 @@ public class ProfileTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        ProfileActivity profile = controller.get();
         idle();
         assertEquals("ハナコ", ((TextView) profile.findViewById(R.id.profilName)).getText().toString());
         assertEquals(profile.getString(R.string.sexF), ((TextView) profile.findViewById(R.id.profilSex)).getText().toString());
@@ -192,5 +215,10 @@ public class ProfileTest {
         assertEquals(Boolean.TRUE, read("signal/" + Preferences.id + "/u2").getValue(Boolean.class));
         profile.findViewById(R.id.profilSendButton).performClick();
         assertNull(shadowOf(profile).getNextStartedActivity());
+
+        pullToRefresh(profile.findViewById(R.id.swipe));
+        pullToRefresh(profile.findViewById(R.id.swipe));
+        controller.destroy();
+        assertEquals(0, listeners("profiles/u2"));
     }
 }

@@ -2,6 +2,7 @@ package hima.app.alpaga.thaihima;
 
 import static hima.app.alpaga.thaihima.AppTestSupport.children;
 import static hima.app.alpaga.thaihima.AppTestSupport.idle;
+import static hima.app.alpaga.thaihima.AppTestSupport.listeners;
 import static hima.app.alpaga.thaihima.AppTestSupport.rows;
 import static hima.app.alpaga.thaihima.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 
 import hima.app.alpaga.messaging.R;
+import hima.app.alpaga.messaging.data.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,13 +81,26 @@ public class QuestionTest {
         ask("え", "はい");
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        ask("質問です");
+        ask("質問です", "");
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertTrue(children("wall/questions").isEmpty());
 
         shadowOf(activity).clickMenuItem(R.id.menuHelp);
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.question_explanation), shadowOf(help).getMessage().toString());
+    }
+
+    @Test
+    public void tabsShownAgainKeepOneListenerEach() throws Exception {
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        int[] tabs = {R.id.navigation_profile, R.id.navigation_wall, R.id.navigation_question, R.id.navigation_profile};
+        for (int tab : tabs) {
+            navigation.setSelectedItemId(tab);
+            idle();
+        }
+        assertEquals(1, listeners("wall/messages"));
+        assertEquals(1, listeners("wall/questions"));
+        assertEquals(1, listeners("notification/" + Preferences.id));
     }
 
     @Test

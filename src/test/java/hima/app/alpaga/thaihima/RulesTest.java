@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import hima.app.alpaga.messaging.data.Message;
 import hima.app.alpaga.messaging.fake.LearnTools;
 import hima.app.alpaga.messaging.fake.ResponseGenerator;
 import hima.app.alpaga.messaging.fake.Rule;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /** The rules the jobs rest on: the banned-word checks and カレン's replies. */
@@ -29,6 +32,13 @@ public class RulesTest {
         assertFalse(Restriction.isAccepted("call 123 456"));
         assertTrue(Restriction.isNotAcceptedStrict("call 123 456"));
         assertFalse(Restriction.isNotAcceptedStrict("call 12345"));
+    }
+
+    @Test
+    public void messagesWithTheSameIdAreOneInAHashSet() {
+        Message first = new Message("m1", "u2", "ハナコ", true, "やあ", new Date(1000));
+        Message edited = new Message("m1", "u2", "ハナコ", false, "やあ!", new Date(2000));
+        assertEquals(1, new HashSet<>(List.of(first, edited)).size());
     }
 
     @Test

@@ -47,12 +47,15 @@ public class SettingsTest {
         Preferences.isPremium = true;
         Preferences.points = 3;
         Preferences.saveUserProfile(first);
+        Preferences.addGoodImage(first);
         post(first, "最初の投稿");
         long posted = Preferences.lastDate;
         assertTrue(posted > 0);
 
         AppTestSupport.newInstall();
+        Preferences.uploadGoodImageCount = 0;
         MainActivity second = startApp();
+        assertEquals(1, Preferences.uploadGoodImageCount);
         assertTrue(Preferences.hasContract && Preferences.hasProfile);
         assertEquals("タロウ", Preferences.userName);
         assertEquals(id, Preferences.id);

@@ -145,7 +145,11 @@ public class WallTest {
         record.performClick();
         idle();
         assertEquals(activity.getString(R.string.send_voice), ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.messageEditText)).setText(text);
+        EditText caption = dialog.findViewById(R.id.messageEditText);
+        caption.setText("あ"); // too short: the dialog stays, with the recording
+        dialog.findViewById(R.id.sendButton).performClick();
+        assertTrue(dialog.isShowing());
+        caption.setText(text);
         dialog.findViewById(R.id.sendButton).performClick();
         idle();
     }
@@ -211,5 +215,9 @@ public class WallTest {
         Intent profile = shadowOf(category).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2", profile.getStringExtra("user"));
+
+        ref("wall/subjects/study").push().setValue(post("u3", "サブロウ改", "userPlace", "", 5000L));
+        idle(); // a newer visit moves サブロウ up, under the new name
+        assertTrue(rows(list).get(0).startsWith("サブロウ改\n"));
     }
 }

@@ -94,4 +94,9 @@ public class Message {
         return id != null && id.equals(message.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
 }

@@ -156,6 +156,10 @@ public class ProfileEditFragment extends Fragment {
           return rootView;
       }
     userProfileRef= database.getReference(Preferences.APPBASENAME+"/profiles/"+Preferences.id);
+    // A view made again (back from another tab) drops the listener of the view before.
+    if(userNotificationRef!=null&&userNotificationListener!=null) {
+      userNotificationRef.removeEventListener(userNotificationListener);
+    }
     userNotificationRef= database.getReference(Preferences.APPBASENAME+"/notification/"+Preferences.id);
     userNotificationListener = new ValueEventListener() {
       @Override
@@ -350,6 +354,12 @@ public class ProfileEditFragment extends Fragment {
 
   private void getProfile(){
     // [START post_value_event_listener]
+      if(userProfileRef==null&&Preferences.id!=null) {
+          userProfileRef= FirebaseDatabase.getInstance().getReference(Preferences.APPBASENAME+"/profiles/"+Preferences.id);
+      }
+      if(userProfileRef!=null&&postListener!=null) {
+          userProfileRef.removeEventListener(postListener);
+      }
       postListener = new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {

@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment {
             // whatever the server says.
             if (Preferences.blockedUsers.contains(args.getString("user"))
                     || Preferences.signaledUsers.contains(args.getString("user"))) {
-                Toast.makeText(getContext(), R.string.deblock_did, Toast.LENGTH_LONG)
+                Toast.makeText(getContext(), R.string.block_did, Toast.LENGTH_LONG)
                         .show();
                 return;
             }
@@ -271,11 +271,13 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Each call adds a new listener and overwrites userProfileRef/postListener. Earlier listeners
-     * stay attached, and onDestroy removes only the last one.
+     * Each call removes the listener of the call before, so onDestroy has only the last to remove.
      */
     private void getProfile(final String contactId) {
         mSwipe.setRefreshing(true);
+
+        if (userProfileRef != null && postListener != null)
+            userProfileRef.removeEventListener(postListener);
 
         userProfileRef = database.getReference(Preferences.APPBASENAME
                 + "/profiles/"

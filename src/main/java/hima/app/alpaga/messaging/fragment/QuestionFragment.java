@@ -122,23 +122,23 @@ public class QuestionFragment extends Fragment {
         // Set the adapter
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
+        // A view made again (back from another tab) drops the listener of the view before.
+        if (wallQuestionRef != null && eventListener != null)
+            wallQuestionRef.removeEventListener(eventListener);
+
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         wallQuestionRef = database.getReference(Preferences.APPBASENAME
                 + "/wall/questions");
 
-        // Every listed field is detached from responsesLayout, so responses can only be typed into
-        // fields added afterwards. Fields already detached are still read again on later sends.
+        // A refused question keeps what was typed. Once sent, every listed field is detached from
+        // responsesLayout, so responses can only be typed into fields added afterwards. Fields
+        // already detached are still read again on later sends.
         button.setOnClickListener(view12 -> {
             final String question = questionEdit.getText().toString().trim();
-            questionEdit.setText("");
 
             final List<String> responses = new ArrayList<>();
             for (final EditText t : textEditList) {
                 final String response = t.getText().toString().trim();
-
-                // Remove EditText from layout
-                responsesLayout.removeView(t);
-                t.setText("");
 
                 // Blank answers are skipped, so the list sent holds only non-empty, trimmed
                 // strings.
@@ -148,10 +148,18 @@ public class QuestionFragment extends Fragment {
                 responses.add(response);
             }
 
+            if (!sendMessage(question, responses))
+                return;
+
+            questionEdit.setText("");
+            for (final EditText t : textEditList) {
+                // Remove EditText from layout
+                responsesLayout.removeView(t);
+                t.setText("");
+            }
+
             // Add a fresh empty response field
             addResponsesButton.callOnClick();
-
-            sendMessage(question, responses);
         });
 
         addResponsesButton.setOnClickListener(view1 -> {

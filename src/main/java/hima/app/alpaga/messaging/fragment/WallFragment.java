@@ -173,11 +173,15 @@ public class WallFragment extends Fragment{
                 activity.startActivity(intent);
         });
 
+        // A view made again (back from another tab) drops the listener of the view before.
+        if (wallRef != null && eventListener != null)
+            wallRef.removeEventListener(eventListener);
         wallRef = FirebaseDatabase.getInstance().getReference(Preferences.APPBASENAME + "/wall/messages");
         sendButton.setOnClickListener(view1 -> {
             String res = messageEdit.getText().toString().trim();
-            messageEdit.setText("");
-            sendMessage(res, null);
+            // A refused text stays in the field.
+            if (sendMessage(res, null))
+                messageEdit.setText("");
         });
 
         // Large and xlarge screens always get two columns, overriding any column count passed in
@@ -402,8 +406,12 @@ public class WallFragment extends Fragment{
         dialog.setOnCancelListener(dialog1 -> {
             Log.e(this.getClass().getSimpleName(), "onCancel");
             if(mRecorder !=null) {
-                if (recording)
-                    mRecorder.stop();
+                try {
+                    if (recording)
+                        mRecorder.stop();
+                } catch (RuntimeException e) {
+                    Log.e(this.getClass().getSimpleName(), "stop", e);
+                }
                 mRecorder.release();
             }
             recording = false;
@@ -448,8 +456,17 @@ public class WallFragment extends Fragment{
                 }
             } else {
                 // Stopping also starts the upload right away. audioURL is set before the upload
-                // finishes, so Send can post the path even if the upload later fails.
-                mRecorder.stop();
+                // finishes, so Send can post the path even if the upload later fails. A stop right
+                // after the start throws, as nothing was recorded: then there is nothing to send.
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    mRecorder.release();
+                    recording = false;
+                    Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
+                    Log.e(this.getClass().getSimpleName(), "error", e);
+                    return;
+                }
                 mRecorder.release();
                 listenButton.setVisibility(View.VISIBLE);
                 recording = false;
@@ -479,7 +496,8 @@ public class WallFragment extends Fragment{
                 // the upload completes.
                 MediaPlayer player = MediaPlayer.create(getActivity(), Uri.fromFile(recordFile));
                 if (player != null) {
-                    player.setVolume(100f, 100f);
+                    player.setVolume(1f, 1f);
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }
             }
@@ -488,10 +506,11 @@ public class WallFragment extends Fragment{
         sendButton.setOnClickListener( view -> {
             String message = messageEditText.getText().toString();
 
-            // Without a recorded sound the message is not sent, and the dialog stays open.
+            // Without a recorded sound, or with a refused text, the message is not sent, and the
+            // dialog stays open.
             if(audioURL!=null && !audioURL.isEmpty()) {
-                sendMessage(message, audioURL);
-                dialog.dismiss();
+                if (sendMessage(message, audioURL))
+                    dialog.dismiss();
             } else {
                 Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
             }
@@ -500,24 +519,24 @@ public class WallFragment extends Fragment{
         dialog.show();
     }
 
-    private void sendMessage(String message, String soundUrl) {
+    private boolean sendMessage(String message, String soundUrl) {
         // Text shorter than 2 characters is rejected. The main send button trims the text first,
         // but the voice dialog does not.
         if (message == null || message.length()<2){
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
 
         // The order of the checks matters. Content and rate checks run before saveDate, so a
         // rejected message does not record a send time.
         if(Restriction.isNotAcceptedStrict(message)) {
             Toast.makeText(getContext(), R.string.restrictionError, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
 
         if(Restriction.checkDate()){
             Toast.makeText(getContext(), R.string.dateError, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         // The send time is recorded before the push, whatever the push's outcome.
         Preferences.saveDate(getActivity());
@@ -547,6 +566,7 @@ public class WallFragment extends Fragment{
         // push() generates a unique, time-ordered key. The new entry then arrives back through
         // onChildAdded like any other post.
         wallRef.push().setValue(messageMap);
+        return true;
     }
 
     @Override

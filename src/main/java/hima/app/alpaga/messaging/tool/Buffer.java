@@ -57,6 +57,9 @@ public class Buffer {
     public static void clearBuffer() {
         Log.i("MEMORY","clear buffer");
         drawableMap.clear();
+        for (File file : soundMap.values()) {
+            file.delete();
+        }
         soundMap.clear();
         System.gc();
     }
@@ -115,6 +118,7 @@ public class Buffer {
                             BitmapFactory.Options options = new BitmapFactory.Options();
 
                             Bitmap bitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath(), options);
+                            localFile.delete();
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                             drawableMap.put(url, drawable);
                             // Every queued caller, including the one that started the download, is
@@ -136,6 +140,7 @@ public class Buffer {
                             // On a failed download the waiters are dropped without being notified,
                             // and the next request retries.
                             waitingDrawableMap.remove(url);
+                            localFile.delete();
                         }
                     });
         } catch (Exception|Error e) {
@@ -195,7 +200,10 @@ public class Buffer {
                             }
                         }
                     })
-                    .addOnFailureListener(exception -> waitingSoundMap.remove(url));
+                    .addOnFailureListener(exception -> {
+                        waitingSoundMap.remove(url);
+                        localFile.delete();
+                    });
         } catch (final Exception|Error e2) {
             e2.printStackTrace();
         }

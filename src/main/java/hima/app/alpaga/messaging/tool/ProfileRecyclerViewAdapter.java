@@ -51,8 +51,9 @@ public class ProfileRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 mValues.remove(i);
                 mValues.add(0, message);
                 // Row count is unchanged, so a move notification keeps the animation and the
-                // positions consistent.
+                // positions consistent; the row is then bound again to show the new message.
                 notifyItemMoved(i, 0);
+                notifyItemChanged(0);
                 return;
             }
         }

@@ -74,11 +74,12 @@ public class Restriction {
         }
 
         // Matching runs on the lower-cased text with spaces, dashes, tildes, brackets, dots and
-        // "!" removed, so spaced or punctuated variants still match.
+        // "!" removed, so spaced or punctuated variants still match; each listed word is lower-cased
+        // and loses its spaces too.
         String simplify = simpleString(text);
 
         for(String rule : wordList){
-            if(simplify.contains(rule))
+            if(simplify.contains(rule.toLowerCase().replace(" ","")))
                 return true;
         }
         return false;
@@ -93,7 +94,7 @@ public class Restriction {
         String simplify = simpleString(text);
 
         for(String rule : wordList){
-            if(simplify.contains(rule))
+            if(simplify.contains(rule.toLowerCase().replace(" ","")))
                 return true;
         }
         // Regexes also run on the simplified text, so "123 456" or "123-456" becomes six digits

@@ -49,7 +49,8 @@ public class RestrictionImage {
                         e -> {
                             Log.d("VISION",e.toString());
                             imageResult.error();
-                        });
+                        })
+                .addOnCompleteListener(task -> labeler.close());
         // The return value is always false and carries no result; use the callback.
         return false;
     }
