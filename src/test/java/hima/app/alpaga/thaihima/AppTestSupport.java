@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +119,7 @@ final class AppTestSupport {
         registrations.setAccessible(true);
         query.setAccessible(true);
         queryPath.setAccessible(true);
-        List<String> wanted = Arrays.asList((Preferences.APPBASENAME + "/" + path).split("/"));
+        Object wanted = queryPath.get(ref(path));
         int count = 0;
         for (Object registration : (List<?>) registrations.get(FirebaseDatabase.getInstance())) {
             if (wanted.equals(queryPath.get(query.get(registration)))) {

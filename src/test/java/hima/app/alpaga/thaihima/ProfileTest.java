@@ -81,6 +81,14 @@ public class ProfileTest {
         idle();
     }
 
+    /** Runs what a pull on the list does. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+    }
+
     @Test
     public void savesProfileLocallyAndToDatabaseAndRefusesBadOnes() {
         openProfileTab();
@@ -118,14 +126,6 @@ public class ProfileTest {
         assertEquals("ケンタ", ((EditText) main.findViewById(R.id.profilEditName)).getText().toString());
         assertEquals("チェンマイ", ((TextView) main.findViewById(R.id.profilEditPlace)).getText().toString());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe)).isRefreshing());
-    }
-
-    /** Runs what a pull on the list does. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idle();
     }
 
     @Test
