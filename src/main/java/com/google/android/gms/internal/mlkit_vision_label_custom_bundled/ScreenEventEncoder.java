@@ -8,30 +8,30 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 import java.io.IOException;
 
 /**
- * Singleton encoder for the screen event type; the constructor is private, so zza is the only
+ * Singleton encoder for the screen event type; the constructor is private, so INSTANCE is the only
  * instance.
  */
-final class zzgs implements ObjectEncoder {
-    static final zzgs zza = new zzgs();
+final class ScreenEventEncoder implements ObjectEncoder {
+    static final ScreenEventEncoder INSTANCE = new ScreenEventEncoder();
 
-    private static final FieldDescriptor zzc;
-    private static final FieldDescriptor zzd;
-    private static final FieldDescriptor zze;
-    private static final FieldDescriptor zzf;
-    private static final FieldDescriptor zzg;
-    private static final FieldDescriptor zzh;
-    private static final FieldDescriptor zzi;
-    private static final FieldDescriptor zzj;
-    private static final FieldDescriptor zzk;
-    private static final FieldDescriptor zzl;
+    private static final FieldDescriptor sessionIdDescriptor;
+    private static final FieldDescriptor timestampMsDescriptor;
+    private static final FieldDescriptor optionsDescriptor;
+    private static final FieldDescriptor elementNameDescriptor;
+    private static final FieldDescriptor isAutoCaptureModeDescriptor;
+    private static final FieldDescriptor pageIndexDescriptor;
+    private static final FieldDescriptor appliedToAllPagesDescriptor;
+    private static final FieldDescriptor errorCodeDescriptor;
+    private static final FieldDescriptor callerAppIdDescriptor;
+    private static final FieldDescriptor cleanUpStrokeSizeDescriptor;
 
     /**
-     * Declared apart from the others but built first: "screenName" takes number 1, and zzc through
-     * zzl take 2 through 11 in declaration order.
+     * Declared apart from the others but built first: "screenName" takes number 1, and the others
+     * take 2 through 11 in declaration order.
      */
-    private static final FieldDescriptor zzb;
+    private static final FieldDescriptor screenNameDescriptor;
 
-    private zzgs() {
+    private ScreenEventEncoder() {
 
     }
 
@@ -43,66 +43,66 @@ final class zzgs implements ObjectEncoder {
         FieldDescriptor.Builder builder = FieldDescriptor.builder("screenName");
         AtProtobuf protobuf = new AtProtobuf();
         protobuf.tag(1);
-        zzb = builder.withProperty(protobuf.build()).build();
+        screenNameDescriptor = builder.withProperty(protobuf.build()).build();
 
         FieldDescriptor.Builder builder2 = FieldDescriptor.builder("sessionId");
         AtProtobuf protobuf2 = new AtProtobuf();
         protobuf2.tag(2);
-        zzc = builder2.withProperty(protobuf2.build()).build();
+        sessionIdDescriptor = builder2.withProperty(protobuf2.build()).build();
 
         FieldDescriptor.Builder builder3 = FieldDescriptor.builder("timestampMs");
         AtProtobuf protobuf3 = new AtProtobuf();
         protobuf3.tag(3);
-        zzd = builder3.withProperty(protobuf3.build()).build();
+        timestampMsDescriptor = builder3.withProperty(protobuf3.build()).build();
 
         FieldDescriptor.Builder builder4 = FieldDescriptor.builder("options");
         AtProtobuf protobuf4 = new AtProtobuf();
         protobuf4.tag(4);
-        zze = builder4.withProperty(protobuf4.build()).build();
+        optionsDescriptor = builder4.withProperty(protobuf4.build()).build();
 
         FieldDescriptor.Builder builder5 = FieldDescriptor.builder("elementName");
         AtProtobuf protobuf5 = new AtProtobuf();
         protobuf5.tag(5);
-        zzf = builder5.withProperty(protobuf5.build()).build();
+        elementNameDescriptor = builder5.withProperty(protobuf5.build()).build();
 
         FieldDescriptor.Builder builder6 = FieldDescriptor.builder("isAutoCaptureMode");
         AtProtobuf protobuf6 = new AtProtobuf();
         protobuf6.tag(6);
-        zzg = builder6.withProperty(protobuf6.build()).build();
+        isAutoCaptureModeDescriptor = builder6.withProperty(protobuf6.build()).build();
 
         FieldDescriptor.Builder builder7 = FieldDescriptor.builder("pageIndex");
         AtProtobuf protobuf7 = new AtProtobuf();
         protobuf7.tag(7);
-        zzh = builder7.withProperty(protobuf7.build()).build();
+        pageIndexDescriptor = builder7.withProperty(protobuf7.build()).build();
 
         FieldDescriptor.Builder builder8 = FieldDescriptor.builder("appliedToAllPages");
         AtProtobuf protobuf8 = new AtProtobuf();
         protobuf8.tag(8);
-        zzi = builder8.withProperty(protobuf8.build()).build();
+        appliedToAllPagesDescriptor = builder8.withProperty(protobuf8.build()).build();
 
         FieldDescriptor.Builder builder9 = FieldDescriptor.builder("errorCode");
         AtProtobuf protobuf9 = new AtProtobuf();
         protobuf9.tag(9);
-        zzj = builder9.withProperty(protobuf9.build()).build();
+        errorCodeDescriptor = builder9.withProperty(protobuf9.build()).build();
 
         FieldDescriptor.Builder builder10 = FieldDescriptor.builder("callerAppId");
         AtProtobuf protobuf10 = new AtProtobuf();
         protobuf10.tag(10);
-        zzk = builder10.withProperty(protobuf10.build()).build();
+        callerAppIdDescriptor = builder10.withProperty(protobuf10.build()).build();
 
         FieldDescriptor.Builder builder11 = FieldDescriptor.builder("cleanUpStrokeSize");
         AtProtobuf protobuf11 = new AtProtobuf();
         protobuf11.tag(11);
-        zzl = builder11.withProperty(protobuf11.build()).build();
+        cleanUpStrokeSizeDescriptor = builder11.withProperty(protobuf11.build()).build();
     }
 
     /**
-     * obj must be a zzmt and obj2 an ObjectEncoderContext; any other type fails with
+     * obj must be a ScreenEventRecord and obj2 an ObjectEncoderContext; any other type fails with
      * ClassCastException.
      */
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
-        zzmt screenEvent = (zzmt) obj;
+        ScreenEventRecord screenEvent = (ScreenEventRecord) obj;
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
         throw null;
     }

@@ -10,36 +10,36 @@ import java.io.IOException;
 /**
  * Singleton encoder for the usage event type, with three fields.
  */
-final class zzgx implements ObjectEncoder {
-    static final zzgx zza = new zzgx();
-    private static final FieldDescriptor zzb;
-    private static final FieldDescriptor zzc;
-    private static final FieldDescriptor zzd;
+final class UsageEventEncoder implements ObjectEncoder {
+    static final UsageEventEncoder INSTANCE = new UsageEventEncoder();
+    private static final FieldDescriptor optionsDescriptor;
+    private static final FieldDescriptor eventTypeDescriptor;
+    private static final FieldDescriptor errorCodeDescriptor;
 
-    private zzgx() {
+    private UsageEventEncoder() {
     }
 
     static {
         FieldDescriptor.Builder builder = FieldDescriptor.builder("options");
         AtProtobuf protobuf = new AtProtobuf();
         protobuf.tag(1);
-        zzb = builder.withProperty(protobuf.build()).build();
+        optionsDescriptor = builder.withProperty(protobuf.build()).build();
         FieldDescriptor.Builder builder2 = FieldDescriptor.builder("eventType");
         AtProtobuf protobuf2 = new AtProtobuf();
         protobuf2.tag(2);
-        zzc = builder2.withProperty(protobuf2.build()).build();
+        eventTypeDescriptor = builder2.withProperty(protobuf2.build()).build();
         FieldDescriptor.Builder builder3 = FieldDescriptor.builder("errorCode");
         AtProtobuf protobuf3 = new AtProtobuf();
         protobuf3.tag(3);
-        zzd = builder3.withProperty(protobuf3.build()).build();
+        errorCodeDescriptor = builder3.withProperty(protobuf3.build()).build();
     }
 
     /**
-     * obj must be a zzna and obj2 an ObjectEncoderContext, or the casts throw ClassCastException.
+     * obj must be a UsageEventRecord and obj2 an ObjectEncoderContext, or the casts throw ClassCastException.
      */
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
-        zzna usageEvent = (zzna) obj;
+        UsageEventRecord usageEvent = (UsageEventRecord) obj;
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
         throw null;
     }
