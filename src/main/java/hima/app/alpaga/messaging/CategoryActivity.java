@@ -137,15 +137,15 @@ public class CategoryActivity extends AppCompatActivity {
         // that window fires onChildRemoved.
         wallRef.orderByChild("date").limitToLast(30).addChildEventListener(eventListener);
 
-        Map<String, Object> msgID = new HashMap<>();
-        msgID.put("userFireID", Preferences.id);
-        msgID.put("userName", Preferences.userName);
+        Map<String, Object> messageMap = new HashMap<>();
+        messageMap.put("userFireID", Preferences.id);
+        messageMap.put("userName", Preferences.userName);
         // The server fills in the date on write, so the user's own entry sorts by server time, not
         // by the device clock.
-        msgID.put("date", ServerValue.TIMESTAMP);
+        messageMap.put("date", ServerValue.TIMESTAMP);
         // This runs on every onCreate, including recreation after rotation, so each one adds
         // another entry.
-        wallRef.push().setValue(msgID);
+        wallRef.push().setValue(messageMap);
 
     }
 

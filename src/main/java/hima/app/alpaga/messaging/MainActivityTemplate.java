@@ -108,7 +108,7 @@ public abstract class MainActivityTemplate extends AppCompatActivity {
         Preferences.loadUserProfile(this);
         Preferences.updateToken();
         // The message notifications are posted on the channel named Preferences.APPBASENAME.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     Preferences.APPBASENAME, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -198,7 +198,7 @@ public abstract class MainActivityTemplate extends AppCompatActivity {
         }
 
         // Ask for the notification permission on Android 13+
-        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // The request code is 10. On versions below 33 the permission does not exist, so the
             // request is skipped.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 10);

@@ -184,7 +184,7 @@ public class MessageActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (Preferences.CHECK_MESSAGE && Restriction.isAccepted(text)) {
+        if (Preferences.CHECK_MESSAGE && Restriction.isNotAccepted(text)) {
             Toast.makeText(this, R.string.restrictionError, Toast.LENGTH_SHORT).show();
             return false;
         }

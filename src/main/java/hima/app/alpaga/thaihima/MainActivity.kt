@@ -27,9 +27,7 @@ class MainActivity : MainActivityTemplate() {
         FakeTools.bodies = ArrayUtils.addAll(FakeTools.bodies, "タイに行きたい！", "タイ語は話せないが、よろしく", "I want thai friends", "タイの友達が欲しいです！", "สวัสดี ครับ", "นอนเล่นงับบย", "สวัสดีครับ ยินดีที่ได้รู้จัก")
 
 
-        // FirebaseTool is cast to Link2App.Notification here, so if it stops implementing that
-        // interface this line throws ClassCastException at startup.
-        Link2App.notification = FirebaseTool() as Link2App.Notification
+        Link2App.notification = FirebaseTool()
 
 
         // appInit runs last so it sees the app name, display flags, fake bodies and notification

@@ -26,10 +26,10 @@ public class RulesTest {
 
     @Test
     public void restrictionCatchesUpperCaseDisguisedWordsAndSixDigitsOnlyWhenStrict() {
-        assertTrue(Restriction.isAccepted("HELLO"));
-        assertTrue(Restriction.isAccepted("F.u-c k!"));
-        assertFalse(Restriction.isAccepted("Hello friends"));
-        assertFalse(Restriction.isAccepted("call 123 456"));
+        assertTrue(Restriction.isNotAccepted("HELLO"));
+        assertTrue(Restriction.isNotAccepted("F.u-c k!"));
+        assertFalse(Restriction.isNotAccepted("Hello friends"));
+        assertFalse(Restriction.isNotAccepted("call 123 456"));
         assertTrue(Restriction.isNotAcceptedStrict("call 123 456"));
         assertFalse(Restriction.isNotAcceptedStrict("call 12345"));
     }

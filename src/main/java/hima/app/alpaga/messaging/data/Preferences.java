@@ -80,7 +80,6 @@ public class Preferences {
     // would show the recurrent (test or release)
     public static boolean DISPLAY_RECOMP = true;
 
-    @SuppressWarnings("unused")
     public static final int notificationID = 0xa;
 
     // has to get notification
@@ -189,10 +188,10 @@ public class Preferences {
     }
 
     /**
-     * favorisable becomes hasProfile, so saving with false makes the next loadUserProfile stop
+     * The argument becomes hasProfile, so saving with false makes the next loadUserProfile stop
      * right after the HASPROFILE check. Nothing happens with a null activity.
      */
-    public static void saveUserProfile(Activity activity, boolean favorisable) {
+    public static void saveUserProfile(Activity activity, boolean hasProfile) {
 
         if (activity == null) {
             return;
@@ -208,7 +207,7 @@ public class Preferences {
         editor.putString(USERPLACE, userPlace);
         editor.putString(USERTEXT, userText);
         editor.putInt(POINTS, points);
-        hasProfile = favorisable;
+        Preferences.hasProfile = hasProfile;
         editor.putBoolean(HASPROFILE, hasProfile);
         editor.putBoolean(HASCONTRACT, hasContract);
         editor.putBoolean(PREMIUMBOOL, isPremium);

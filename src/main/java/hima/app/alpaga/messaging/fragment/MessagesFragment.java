@@ -99,11 +99,11 @@ public class MessagesFragment extends Fragment {
                     if (!dataSnapshot.hasChild("date")) {
                         return;
                     }
-                    Long temp = dataSnapshot.child("date").getValue(Long.class);
-                    if (temp == null) {
+                    Long timestamp = dataSnapshot.child("date").getValue(Long.class);
+                    if (timestamp == null) {
                         return;
                     }
-                    date = new Date(temp);
+                    date = new Date(timestamp);
                     // The type and sound constructor is used only when both children exist. A row
                     // with a type but no sound falls back to the plain message.
                     if (dataSnapshot.hasChild("type")) {
@@ -134,11 +134,11 @@ public class MessagesFragment extends Fragment {
                     if (!dataSnapshot.hasChild("date")) {
                         return;
                     }
-                    Long temp = dataSnapshot.child("date").getValue(Long.class);
-                    if (temp == null) {
+                    Long timestamp = dataSnapshot.child("date").getValue(Long.class);
+                    if (timestamp == null) {
                         return;
                     }
-                    date = new Date(temp);
+                    date = new Date(timestamp);
                     Message m = new Message(id, id, name, !isNew, text, date);
                     adapter.addItem(m);
                 } catch (Exception e) {

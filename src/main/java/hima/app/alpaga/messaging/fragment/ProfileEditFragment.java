@@ -1,5 +1,6 @@
 package hima.app.alpaga.messaging.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -60,7 +61,7 @@ public class ProfileEditFragment extends Fragment {
   private static final int LOCATION_REQUEST_CODE = 101;
   private SwipeRefreshLayout mSwipe;
   private ImageButton image0, image1, image2, image3, image4, image5;
-  private EditText name, id_2, age, profile;
+  private EditText name, profileId, age, profile;
   private SwitchMaterial sex;
   private SwitchMaterial switchNotification;
 
@@ -85,7 +86,7 @@ public class ProfileEditFragment extends Fragment {
   @Override
   public void onResume(){
     super.onResume();
-    TextView title=(TextView)getActivity().findViewById(R.id.textViewTitle);
+    TextView title=getActivity().findViewById(R.id.textViewTitle);
     if(title!=null){
       title.setText(R.string.title_notifications);
     }
@@ -101,7 +102,7 @@ public class ProfileEditFragment extends Fragment {
       System.exit(0);
     }
     name = rootView.findViewById(R.id.profilEditName);
-    id_2 = rootView.findViewById(R.id.profilEditID);
+    profileId = rootView.findViewById(R.id.profilEditID);
     age = rootView.findViewById(R.id.profilEditAge);
     place = rootView.findViewById(R.id.profilEditPlace);
 
@@ -267,18 +268,18 @@ public class ProfileEditFragment extends Fragment {
 
 
   private void saveProfile() {
-    String Name = name.getText().toString().trim();
-    String ProfileID = id_2.getText().toString().trim();
+    String strName = name.getText().toString().trim();
+    String strProfileID = profileId.getText().toString().trim();
     String strSex=sex.isChecked() ? "1":"0";
     String strAge = age.getText().toString().trim();
-    String Place=place.getText().toString().trim();
-    String Profile = profile.getText().toString().trim();
+    String strPlace=place.getText().toString().trim();
+    String strProfile = profile.getText().toString().trim();
 
     if(!strAge.isEmpty()){
       // checking restriction
       try {
-          double intAge = Double.parseDouble(strAge);
-          if(intAge<18){
+          double ageNumber = Double.parseDouble(strAge);
+          if(ageNumber<18){
             Toast.makeText(getContext(), R.string.restrictionError, Toast.LENGTH_SHORT).show();
             return;
           }
@@ -287,11 +288,11 @@ public class ProfileEditFragment extends Fragment {
         return;
       }
     }
-    boolean invalid = Restriction.isAccepted(Name) || Restriction.isAccepted(Profile) ;
-    if(invalid || Name.isEmpty()){
+    boolean invalid = Restriction.isNotAccepted(strName) || Restriction.isNotAccepted(strProfile) ;
+    if(invalid || strName.isEmpty()){
       Toast.makeText(getContext(), R.string.restrictionError, Toast.LENGTH_SHORT).show();
     }else {
-      Profile improfile = new Profile(Preferences.id, Name, ProfileID, strSex, strAge,Place, Profile,Preferences.points);
+      Profile improfile = new Profile(Preferences.id, strName, strProfileID, strSex, strAge,strPlace, strProfile,Preferences.points);
       Preferences.setProfile(improfile);
       Preferences.saveUserProfile(getActivity());
       if(Preferences.id==null){
@@ -396,7 +397,7 @@ public class ProfileEditFragment extends Fragment {
     Profile profile= Preferences.getProfile();
     if(isAdded()) {
           name.setText(profile.getName());
-          id_2.setText(profile.getProfileID());
+          profileId.setText(profile.getProfileID());
           age.setText(profile.getAge());
           sex.setChecked(profile.getSex().equals("1"));
           place.setText(profile.getPlace());
@@ -408,7 +409,7 @@ public class ProfileEditFragment extends Fragment {
 
   @Override public void onActivityResult(int requestCode, int resultCode, final Intent imageReturnedIntent) {
     super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-    if(resultCode==0){
+    if(resultCode==Activity.RESULT_CANCELED){
       return;
     }
     if(getContext()==null){

@@ -111,9 +111,9 @@ public class ProfileFragment extends Fragment {
             }
 
             if (getActivity() != null && getContext() != null) {
-                final Intent mRestartIntent = new Intent(getContext(), MessageActivity.class);
-                mRestartIntent.putExtras(args);
-                getContext().startActivity(mRestartIntent);
+                final Intent intent = new Intent(getContext(), MessageActivity.class);
+                intent.putExtras(args);
+                getContext().startActivity(intent);
             }
         });
 
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        TextView textView = (TextView) getActivity().findViewById(R.id.textViewTitle);
+        TextView textView = getActivity().findViewById(R.id.textViewTitle);
         if (textView != null)
             textView.setText(R.string.title_notifications);
     }

@@ -114,8 +114,7 @@ public class QuestionFragment extends Fragment {
         responsesLayout = view.findViewById(R.id.responseLayout);
         questionEdit = view.findViewById(R.id.questionTextEdit);
 
-        final EditText e = view.findViewById(R.id.responseTextEdit);
-        textEditList.add(e);
+        textEditList.add(view.findViewById(R.id.responseTextEdit));
 
         mSwipe = view.findViewById(R.id.swipe);
 
@@ -317,7 +316,7 @@ public class QuestionFragment extends Fragment {
 
             return false;
         } else if (Restriction.isNotAcceptedStrict(question)) {
-            Toast.makeText(getContext(), R.string.restrictionError, 0).show();
+            Toast.makeText(getContext(), R.string.restrictionError, Toast.LENGTH_SHORT).show();
 
             return false;
         }
@@ -330,7 +329,7 @@ public class QuestionFragment extends Fragment {
                 emptyRes = false;
 
             if (Restriction.isNotAcceptedStrict(response)) {
-                Toast.makeText(getContext(), R.string.restrictionError, 0).show();
+                Toast.makeText(getContext(), R.string.restrictionError, Toast.LENGTH_SHORT).show();
 
                 return false;
             }
@@ -344,7 +343,7 @@ public class QuestionFragment extends Fragment {
 
         // The rate limit comes last, so a question refused for its content records no send time.
         if (Restriction.checkDate()) {
-            Toast.makeText(getContext(), R.string.dateError, 0).show();
+            Toast.makeText(getContext(), R.string.dateError, Toast.LENGTH_SHORT).show();
 
             return false;
         }

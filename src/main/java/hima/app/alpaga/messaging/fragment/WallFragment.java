@@ -306,8 +306,8 @@ public class WallFragment extends Fragment{
      * may still be empty when it is checked.
      */
     private void checkFake() {
-        if(Preferences.blockedUsers.contains("fake")
-                || Preferences.signaledUsers.contains("fake")) {
+        if(Preferences.blockedUsers.contains(FakeTools.FAKE)
+                || Preferences.signaledUsers.contains(FakeTools.FAKE)) {
             return;
         }
 
@@ -392,8 +392,8 @@ public class WallFragment extends Fragment{
         View dialogView = inflater.inflate(R.layout.popup_soud_post, null);
         alertBuilder.setView(dialogView);
 
-        TextView editTextTitle = dialogView.findViewById(R.id.textViewTitle);
-        TextView editTextInfo = dialogView.findViewById(R.id.textViewInfo);
+        TextView textViewTitle = dialogView.findViewById(R.id.textViewTitle);
+        TextView textViewInfo = dialogView.findViewById(R.id.textViewInfo);
         EditText messageEditText = dialogView.findViewById(R.id.messageEditText);
         Button recordButton = dialogView.findViewById(R.id.recordButton);
         Button listenButton = dialogView.findViewById(R.id.buttonListen);
@@ -446,7 +446,7 @@ public class WallFragment extends Fragment{
                     recording = true;
                     audioURL = null;
                     mRecorder.start();
-                    editTextTitle.setText(R.string.voice_recording);
+                    textViewTitle.setText(R.string.voice_recording);
                     recordButton.setText(R.string.voice_stop);
                 } catch (IOException | RuntimeException e) {
                     mRecorder.release();
@@ -473,12 +473,11 @@ public class WallFragment extends Fragment{
 
                 FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
                 StorageReference storageReference = firebaseStorage.getReference();
-                String tmp = Buffer.getSoundUrl(Preferences.id, String.valueOf(System.currentTimeMillis()));
                 // The storage path is kept as the sound reference. A non-empty audioURL is what
                 // enables both Listen and Send.
-                audioURL = tmp;
-                UploadTask uploadTask = storageReference.child(tmp).putFile(Uri.fromFile(recordFile));
-                editTextInfo.setText(R.string.voice_recorded);
+                audioURL = Buffer.getSoundUrl(Preferences.id, String.valueOf(System.currentTimeMillis()));
+                UploadTask uploadTask = storageReference.child(audioURL).putFile(Uri.fromFile(recordFile));
+                textViewInfo.setText(R.string.voice_recorded);
                 uploadTask.addOnFailureListener(e -> {
                     if(getContext()!=null)
                         Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
@@ -490,8 +489,7 @@ public class WallFragment extends Fragment{
         });
 
         listenButton.setOnClickListener( view -> {
-            boolean test = (audioURL!=null);
-            if(test && !audioURL.isEmpty()) {
+            if(audioURL!=null && !audioURL.isEmpty()) {
                 // Playback uses the local file rather than the uploaded copy, so it works before
                 // the upload completes.
                 MediaPlayer player = MediaPlayer.create(getActivity(), Uri.fromFile(recordFile));

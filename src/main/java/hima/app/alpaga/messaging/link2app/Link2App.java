@@ -7,13 +7,13 @@ public class Link2App {
      */
     public static Notification notification;
 
-    public static void sendNotification(String type, String title, String body, String url, String data) {
+    public static void sendNotification(String token, String title, String body, String titleLocKey, String bodyLocKey) {
         if(notification != null) {
-            notification.sendNotification(type, title, body, url, data);
+            notification.sendNotification(token, title, body, titleLocKey, bodyLocKey);
         }
     }
 
     public interface Notification {
-        void sendNotification(String type, String title, String body, String url, String data);
+        void sendNotification(String token, String title, String body, String titleLocKey, String bodyLocKey);
     }
 }

@@ -104,14 +104,14 @@ public class Buffer {
 
         // Create reference
         StorageReference storageRef = FirebaseStorage.getInstance().getReference();
-        StorageReference islandRef = storageRef.child(url);
+        StorageReference fileRef = storageRef.child(url);
 
         // Create temp file to receive the image.
         try {
             // If creating the temp file fails, the waiting entry stays registered and later
             // callers for this path queue forever without a callback.
             final File localFile = File.createTempFile(new Date().toString(), "jpg");
-            islandRef
+            fileRef
                     .getFile(localFile)
                     .addOnSuccessListener(taskSnapshot -> {
                         try {
@@ -171,14 +171,13 @@ public class Buffer {
 
         // Create reference
         StorageReference storageRef = FirebaseStorage.getInstance().getReference();
-        StorageReference islandRef = storageRef.child(url);
+        StorageReference fileRef = storageRef.child(url);
 
         // Create temp file to receive the sound.
         try {
-            final File localFile;
-            localFile = File.createTempFile(String.valueOf(new Date().getTime()), "gpp");
+            final File localFile = File.createTempFile(String.valueOf(new Date().getTime()), "gpp");
 
-            islandRef
+            fileRef
                     .getFile(localFile)
                     .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
@@ -204,8 +203,8 @@ public class Buffer {
                         waitingSoundMap.remove(url);
                         localFile.delete();
                     });
-        } catch (final Exception|Error e2) {
-            e2.printStackTrace();
+        } catch (final Exception|Error e) {
+            e.printStackTrace();
         }
     }
 

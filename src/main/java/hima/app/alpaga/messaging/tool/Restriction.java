@@ -67,7 +67,7 @@ public class Restriction {
     }
 
     //Returns true when the message is all upper case or contains a listed word.
-    public static boolean isAccepted(final String text) {
+    public static boolean isNotAccepted(final String text) {
         // Only letters count for isAllUpperCase, so text with spaces or digits fails this check.
         if(StringUtils.isAllUpperCase(text)) {
             return true;

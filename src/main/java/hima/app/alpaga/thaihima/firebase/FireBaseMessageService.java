@@ -87,9 +87,9 @@ public class FireBaseMessageService extends FirebaseMessagingService {
      * @param title       Le titre du message
      * @param message     Le message.
      * @param senderUid   Le sender id.
-     * @param senderNames Le nom de l'emetteur.
+     * @param senderName  Le nom de l'emetteur.
      */
-    private void createNotification(String title, String message, String senderUid, String senderNames) {
+    private void createNotification(String title, String message, String senderUid, String senderName) {
         // The notification is posted on the channel named by Preferences.APPBASENAME.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, Preferences.APPBASENAME)
@@ -100,7 +100,7 @@ public class FireBaseMessageService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("user", senderUid);
-        intent.putExtra("userName", senderNames);
+        intent.putExtra("userName", senderName);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // The parent stack is added so that Back from the opened MainActivity follows its declared
@@ -114,9 +114,9 @@ public class FireBaseMessageService extends FirebaseMessagingService {
         notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(Objects.hashCode(senderUid), flags));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Tag senderUid with fixed id 10 keeps one notification per sender, and a new message from
-        // the same sender replaces the previous one.
-        notificationManager.notify(senderUid, 10, notificationBuilder.build());
+        // Tag senderUid with the fixed notificationID keeps one notification per sender, and a new
+        // message from the same sender replaces the previous one.
+        notificationManager.notify(senderUid, Preferences.notificationID, notificationBuilder.build());
     }
 
     /**

@@ -47,25 +47,25 @@ public class FirebaseTool implements Link2App.Notification {
                 OkHttpClient client = new OkHttpClient();
 
                 JSONObject json = new JSONObject();
-                JSONObject dataJson = new JSONObject();
-                dataJson.put("body", text);
-                dataJson.put("title", title);
+                JSONObject notificationJson = new JSONObject();
+                notificationJson.put("body", text);
+                notificationJson.put("title", title);
                 // Both the "tag" and the "user" data field carry this device's token. The receiver
                 // uses "user" as its notification tag, so it groups notifications per sending
                 // device.
-                dataJson.put("tag", Preferences.id );
+                notificationJson.put("tag", Preferences.id );
                 // Localization keys are only added when non-null. The receiver then uses them in
                 // place of the plain title and body.
                 if ( title_loc_key != null )
-                    dataJson.put("title_loc_key", title_loc_key);
+                    notificationJson.put("title_loc_key", title_loc_key);
                 if ( body_loc_key != null )
-                    dataJson.put("body_loc_key", body_loc_key);
-                json.put("notification", dataJson);
+                    notificationJson.put("body_loc_key", body_loc_key);
+                json.put("notification", notificationJson);
 
-                JSONObject dataJson2 = new JSONObject();
-                dataJson2.put("user", Preferences.id );
-                dataJson2.put("userName", Preferences.userName );
-                json.put("data", dataJson2);
+                JSONObject dataJson = new JSONObject();
+                dataJson.put("user", Preferences.id );
+                dataJson.put("userName", Preferences.userName );
+                json.put("data", dataJson);
 
                 JSONArray array = new JSONArray();
                 array.put(token);
